@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		notificationIntent.setComponent(ComponentName
-				.unflattenFromString("com.velvovan.petCafe_android/com.unity3d.player.UnityPlayerActivity"));
+				.unflattenFromString("com.velvovan.petCafe_android/com.velvovan.PetCafeActivity"));
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 		notification.setLatestEventInfo(context, intent
