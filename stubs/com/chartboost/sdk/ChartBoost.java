@@ -14,13 +14,13 @@ import java.util.function.Predicate;
 
 public class ChartBoost {
 	private static final String DEFAULT_LOCATION = "Default";
-	private static final String MORE_APPS = "MoreApps";
 
 	private static ChartBoost _shared;
 
 	private Activity _activity;
 	private ChartBoostDelegate _delegate;
 	private final Set<String> _cached = new HashSet<String>();
+	private boolean _moreAppsCached;
 
 	public static ChartBoost getSharedChartBoost(Activity activity) {
 		if (_shared == null) {
@@ -67,24 +67,24 @@ public class ChartBoost {
 	}
 
 	public void showInterstitial(String location) {
-		show(location, "Ad", Color.rgb(0x2e, 0x7d, 0x32), _delegate::shouldDisplayInterstitial,
+		show(() -> _cached.remove(location), "Ad", Color.rgb(0x2e, 0x7d, 0x32), _delegate::shouldDisplayInterstitial,
 				_delegate::didClickInterstitial, _delegate::didCloseInterstitial, _delegate::didDismissInterstitial);
 	}
 
 	public void cacheMoreApps() {
-		_cached.add(MORE_APPS);
+		_moreAppsCached = true;
 	}
 
 	public boolean hasCachedMoreApps() {
-		return _cached.contains(MORE_APPS);
+		return _moreAppsCached;
 	}
 
 	public void showMoreApps() {
-		show(MORE_APPS, "More Apps", Color.rgb(0x1e, 0x5a, 0xa0), _delegate::shouldDisplayMoreApps,
+		show(() -> _moreAppsCached = false, "More Apps", Color.rgb(0x1e, 0x5a, 0xa0), _delegate::shouldDisplayMoreApps,
 				_delegate::didClickMoreApps, _delegate::didCloseMoreApps, _delegate::didDismissMoreApps);
 	}
 
-	private void show(String key, String word, int colour, Predicate<View> shouldDisplay,
+	private void show(Runnable useUpCache, String word, int colour, Predicate<View> shouldDisplay,
 			Consumer<View> didClick, Consumer<View> didClose, Consumer<View> didDismiss) {
 		TextView view = new TextView(_activity);
 		view.setText(word);
@@ -93,7 +93,7 @@ public class ChartBoost {
 		if (!shouldDisplay.test(view)) {
 			return;
 		}
-		_cached.remove(key);
+		useUpCache.run();
 
 		Dialog dialog = new Dialog(_activity);
 		dialog.setContentView(view);
