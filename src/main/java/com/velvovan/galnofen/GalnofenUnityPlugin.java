@@ -1,6 +1,5 @@
 package com.velvovan.galnofen;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -13,7 +12,6 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 public class GalnofenUnityPlugin implements UpdatesListener {
     private static GalnofenUnityPlugin _Instance = null;
@@ -27,8 +25,7 @@ public class GalnofenUnityPlugin implements UpdatesListener {
     }
 
     private Context getCurrentApplicationContext() {
-        Application application = UnityPlayer.currentActivity.getApplication();
-        return application;
+        return UnityPlayer.currentActivity.getApplication();
     }
 
     public void init() {
@@ -53,8 +50,7 @@ public class GalnofenUnityPlugin implements UpdatesListener {
 
         boolean result = false;
         
-        Set<Entry<String, Object>> set = updates.entrySet();
-        Iterator<Entry<String, Object>> iterator = set.iterator();
+        Iterator<Entry<String, Object>> iterator = updates.entrySet().iterator();
         while(iterator.hasNext()) {
             Entry<String, Object> entry = iterator.next();
             if (entry.getKey().compareTo("credits") == 0) {
