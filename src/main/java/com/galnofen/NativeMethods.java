@@ -29,10 +29,8 @@ public class NativeMethods {
     }
 
     public static String GetNativeMACAddress() {
-        String address = "";
-
-        android.net.wifi.WifiManager wimanager = (WifiManager) UnityPlayer.currentActivity.getSystemService(Context.WIFI_SERVICE);
-        address = wimanager.getConnectionInfo().getMacAddress();
+        WifiManager wifiManager = (WifiManager) UnityPlayer.currentActivity.getSystemService(Context.WIFI_SERVICE);
+        String address = wifiManager.getConnectionInfo().getMacAddress();
         if (address == null) {
             address = "UNKNOWN_MAC_ADDRESS";
         }
