@@ -10,8 +10,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class GalnofenManager {
-    private static Context _context;
-
     private static String server() {
         return System.getProperty("galnofen.server", "http://localhost:8000");
     }
@@ -21,7 +19,6 @@ public class GalnofenManager {
     }
 
     public static void init(Context context, Object options) throws InstallationTrackingException {
-        _context = context.getApplicationContext();
         try {
             open("/install").close();
         } catch (IOException e) {
